@@ -1,0 +1,38 @@
+package com.garterel.solarwinds.Configuration.Filters;
+
+import com.garterel.solarwinds.Configuration.IFilter;
+
+import java.util.Map;
+
+public class MaxFilter implements IFilter {
+    private String key;
+    private Double value;
+
+    /**
+     * Throws NumberFormatException if the configured value is not a number.
+     */
+    public MaxFilter(String key, String value) {
+        this.key = key;
+        this.value = Double.parseDouble(value);
+    }
+
+    public MaxFilter(String key, Double value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public Boolean shouldExecute(Map<String, ?> executionFlags) {
+        // An absent flag never blocks execution; a flag value that is not numeric throws
+        // NumberFormatException.
+        if (!executionFlags.containsKey(this.key)) {
+            return true;
+        }
+        return Double.parseDouble(executionFlags.get(this.key).toString()) <= value;
+    }
+
+    @Override
+    public String why(Map<String, ?> executionFlags) {
+        return "Max Filter for " + key +": " + executionFlags.get(this.key) + " <= " + value + "? " + shouldExecute(executionFlags);
+    }
+}

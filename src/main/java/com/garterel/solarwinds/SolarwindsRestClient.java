@@ -1,0 +1,142 @@
+package com.garterel.solarwinds;
+
+import com.garterel.Solarwinds.NPM.com.google.gson.Gson;
+import com.garterel.Solarwinds.NPM.org.apache.http.auth.AuthScope;
+import com.garterel.Solarwinds.NPM.org.apache.http.auth.UsernamePasswordCredentials;
+import com.garterel.Solarwinds.NPM.org.apache.http.client.CredentialsProvider;
+import com.garterel.Solarwinds.NPM.org.apache.http.client.methods.CloseableHttpResponse;
+import com.garterel.Solarwinds.NPM.org.apache.http.client.methods.HttpPost;
+import com.garterel.Solarwinds.NPM.org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import com.garterel.Solarwinds.NPM.org.apache.http.conn.ssl.TrustSelfSignedStrategy;
+import com.garterel.Solarwinds.NPM.org.apache.http.entity.StringEntity;
+import com.garterel.Solarwinds.NPM.org.apache.http.impl.client.BasicCredentialsProvider;
+import com.garterel.Solarwinds.NPM.org.apache.http.impl.client.CloseableHttpClient;
+import com.garterel.Solarwinds.NPM.org.apache.http.impl.client.HttpClients;
+import com.garterel.Solarwinds.NPM.org.apache.http.ssl.SSLContexts;
+import com.garterel.Solarwinds.NPM.org.apache.http.util.EntityUtils;
+import com.garterel.exuno.common.ExUnoTimer;
+import com.garterel.exuno.logging.ExUnoLogger;
+import com.garterel.exuno.request.ConnectionInfo;
+
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+
+import sun.net.util.IPAddressUtil;
+
+public class SolarwindsRestClient {
+
+	private String host;
+	private String fullhost;
+	private int port;
+	private String username;
+	private String password;
+
+	public SolarwindsRestClient(ConnectionInfo collectionInfo) {
+
+		host = collectionInfo.get("hostname");
+		String username = collectionInfo.get("username");
+		String password = collectionInfo.get("password");
+		int port = 17778;
+		String version = "v3";
+
+		if (collectionInfo.has("port")) {
+			try {
+				port = Integer.parseInt(collectionInfo.get("port"));
+			} catch (NumberFormatException e) {
+				ExUnoLogger.error("Port number is not an integer.");
+			}
+		}
+
+		if (collectionInfo.has("version")) {
+			version = collectionInfo.get("version");
+		}
+
+		host = host.replace("https://", "").replace("http://", "");
+		if (IPAddressUtil.isIPv6LiteralAddress(host)) {
+			String message = "Changing hostname from " + host + " to [" + host + "] for IPv6 compatibility";
+			ExUnoLogger.debug(message);
+			host = "[" + host +"]";
+		}
+
+		fullhost = "https://" + host + ":" + port + "/SolarWinds/InformationService/" + version + "/Json/Query";
+		this.port = port;
+		this.username = username;
+		this.password = password;
+	}
+
+	public List<Map<String, Object>> makeRequest(String query) throws SolarwindsConnectionException {
+		List<Map<String, Object>> resultsList = null;
+		try (CloseableHttpClient client = createHttpClient()) {
+			// Build request into SolarWinds in JSON format.
+			HttpPost request = new HttpPost(fullhost);
+			request.addHeader("Accept", "application/json");
+			request.addHeader("Content-Type", "application/json");
+			StringEntity jsonEntity = new StringEntity(new Gson().toJson(Collections.singletonMap("query", query)));
+			request.setEntity(jsonEntity);
+
+			ExUnoTimer.captureTime("Retrieve Data");
+			CloseableHttpResponse response = client.execute(request);
+			String rawJson = EntityUtils.toString(response.getEntity());
+			ExUnoTimer.logSecondsSince("Retrieve Data");
+
+			// Check for any errors and return the results list if everything is fine.
+			Gson gson = new Gson();
+			Map<String, Object> responseMap = gson.fromJson(rawJson.toString(), Map.class);
+			if (responseMap.containsKey("ExceptionType")) {
+				ExUnoLogger.debug("SolarWinds exception for query: " + query + " with exception type: " + responseMap.get("ExceptionType"));
+				throw new SolarwindsConnectionException(responseMap.get("Message").toString());
+			} else if (responseMap.containsKey("results")) {
+				resultsList = (ArrayList<Map<String, Object>>) responseMap.get("results");
+			} else if (responseMap.containsKey("Message")) {
+				throw new SolarwindsConnectionException(responseMap.get("Message").toString());
+			} else {
+				throw new SolarwindsConnectionException("User Authentication error.");
+			}
+			response.close();
+		} catch (Exception e) {
+			if (e.getMessage().contains("Illegal character") 	|| e.getMessage().contains("URISyntaxException") 
+				|| e.getMessage().contains("Invalid Argument") || e.getMessage().contains("MalformedURLException")) {
+				throw new SolarwindsConnectionException("Invalid host name specified.");
+			} else {
+				throw new SolarwindsConnectionException(e.getMessage());
+			}
+		}
+
+		return resultsList;
+	}
+
+	private CloseableHttpClient createHttpClient() throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
+		// We are putting in a custom HostnameVerifier so that we are able to ignore SSL errors
+		HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+			@Override
+			public boolean verify(String hostname, SSLSession session) {
+				return true;
+			}
+		};
+
+		// Build the SSLContext using the TrustSelfSignedStrategy (accept self signed certificates)
+		SSLContext  sslcontext = SSLContexts.custom().loadTrustMaterial(null, new TrustSelfSignedStrategy()).build();
+
+		// Build the socket factory using the custom SSLContext and HostnameVerifier
+		SSLConnectionSocketFactory  sslsf = new SSLConnectionSocketFactory (sslcontext, hostnameVerifier);
+
+		// Build the CredentialsProvider so that we can provide the auth our username and password.
+		CredentialsProvider provider = new BasicCredentialsProvider();
+		UsernamePasswordCredentials creds = new UsernamePasswordCredentials(username, password);
+		provider.setCredentials(AuthScope.ANY, creds);
+
+		// Build the client using the SSL factory and credential provider.
+		CloseableHttpClient  authClient = HttpClients.custom().setSSLSocketFactory(sslsf).setDefaultCredentialsProvider(provider).build();
+
+		return authClient;
+	}
+}
