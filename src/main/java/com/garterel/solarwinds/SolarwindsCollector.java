@@ -1,8 +1,8 @@
 package com.garterel.solarwinds;
 
-import com.garterel.Solarwinds.NPM.org.yaml.snakeyaml.LoaderOptions;
-import com.garterel.Solarwinds.NPM.org.yaml.snakeyaml.Yaml;
-import com.garterel.Solarwinds.NPM.org.yaml.snakeyaml.constructor.Constructor;
+import org.yaml.snakeyaml.LoaderOptions;
+import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.constructor.Constructor;
 import com.garterel.exuno.common.ExUnoException;
 import com.garterel.exuno.logging.ExUnoLogger;
 import com.garterel.exuno.request.ConnectionInfo;
