@@ -6,6 +6,7 @@ import com.garterel.exuno.common.ExUnoUnit;
 import com.garterel.exuno.logging.ExUnoLogger;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,7 +19,7 @@ public class Field {
 	private ExUnoDataType type;
 	private List<IFilter> filters;
 	private ExUnoUnit unit;
-	private Set<String> tags;
+	private Set<String> tags = new HashSet<>();
 	private ExUnoRelationshipReferenceType externalType;
 
 	public void setKey(String key) {
