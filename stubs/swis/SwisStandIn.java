@@ -16,12 +16,14 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -88,7 +90,7 @@ public class SwisStandIn {
         if (keytool.waitFor() != 0) {
             throw new IllegalStateException("keytool could not make the certificate");
         }
-        java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+        KeyStore store = KeyStore.getInstance("PKCS12");
         try (FileInputStream input = new FileInputStream(keystore.toFile())) {
             store.load(input, STORE_PASSWORD.toCharArray());
         }
@@ -101,13 +103,11 @@ public class SwisStandIn {
         return context;
     }
 
-    private void handle(HttpExchange exchange) throws java.io.IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             if (!authorization.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                 exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"SolarWinds\"");
                 reply(exchange, 401, Map.of("error", "Unauthorized"));
-            } else if (!"POST".equals(exchange.getRequestMethod())) {
-                reply(exchange, 405, Map.of("Message", "Only POST is served", "ExceptionType", "NotSupported"));
             } else {
                 Map<?, ?> body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Map.class);
                 try {
@@ -142,7 +142,7 @@ public class SwisStandIn {
         return rows;
     }
 
-    private void reply(HttpExchange exchange, int status, Object body) throws java.io.IOException {
+    private void reply(HttpExchange exchange, int status, Object body) throws IOException {
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length);

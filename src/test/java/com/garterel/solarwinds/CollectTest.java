@@ -13,38 +13,22 @@ import com.garterel.exuno.result.IResource;
 import com.garterel.exuno.result.IResourceEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import swis.SwisStandIn;
 
-class CollectTest {
+class CollectTest extends StandInTestBase {
 
-    private static SwisStandIn standIn;
     private final SolarwindsDataCollector collector = new SolarwindsDataCollector();
 
     @TempDir
     Path directory;
 
-    @BeforeAll
-    static void start() throws Exception {
-        standIn = new SwisStandIn(0, "admin", "secret", Path.of("stubs/swis/orion.sql"));
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        standIn.stop();
-    }
-
     private ICollectionResult collect(String key, String value) throws ExUnoException {
-        Map<String, String> parameters = new HashMap<>(Map.of("hostname", "localhost", "port", String.valueOf(standIn.getPort()),
-            "username", "admin", "password", "secret"));
+        Map<String, String> parameters = parameters(standIn, "secret");
         parameters.put(key, value);
         return collector.collect(new ConnectionInfo(parameters));
     }

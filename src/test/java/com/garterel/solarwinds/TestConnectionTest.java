@@ -9,30 +9,14 @@ import com.garterel.exuno.request.ConnectionInfo;
 import com.garterel.exuno.result.ITestConnectionResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import swis.SwisStandIn;
 
-class TestConnectionTest {
+class TestConnectionTest extends StandInTestBase {
 
-    private static SwisStandIn standIn;
-
-    @BeforeAll
-    static void start() throws Exception {
-        standIn = new SwisStandIn(0, "admin", "secret", Path.of("stubs/swis/orion.sql"));
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        standIn.stop();
-    }
-
-    static ConnectionInfo connection(SwisStandIn server, String password) {
-        return new ConnectionInfo(Map.of("hostname", "localhost", "port", String.valueOf(server.getPort()),
-            "username", "admin", "password", password));
+    private static ConnectionInfo connection(SwisStandIn server, String password) {
+        return new ConnectionInfo(parameters(server, password));
     }
 
     private static String onlyMessage(ITestConnectionResult result) {

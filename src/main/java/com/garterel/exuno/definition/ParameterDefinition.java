@@ -20,10 +20,6 @@ public class ParameterDefinition {
         return this;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     /**
      * A required parameter that is missing or blank fails; a given value must pass {@link #check(String)}.
      */

@@ -2,9 +2,7 @@ package com.garterel.exuno.definition;
 
 import com.garterel.exuno.common.DuplicateEntryException;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -42,10 +40,6 @@ public class ResourceDefinition {
 
     public String getType() {
         return type;
-    }
-
-    public List<MetricDefinition> getMetricDefinitions() {
-        return new ArrayList<>(metricDefinitions.values());
     }
 
     @Override

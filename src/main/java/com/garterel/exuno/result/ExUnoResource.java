@@ -77,10 +77,6 @@ public class ExUnoResource implements IResource {
         return type;
     }
 
-    public String getTypeLabel() {
-        return typeLabel;
-    }
-
     @Override
     public String getName() {
         return name;

@@ -21,10 +21,6 @@ public class ExUnoTestResult {
         return id;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public boolean isPassed() {
         return passed;
     }
