@@ -85,8 +85,8 @@ class CollectTest extends StandInTestBase {
             + "      - {name: broken, metricLayout: column_based, query: SELECT %columns% FROM Orion.Missing, "
             + "type: 'x,', typeLabel: 'x,', severity: '1,', message: 'x,', " + FIELDS + "]}\n"
             + "      - {name: down, metricLayout: column_based, query: SELECT %columns% FROM Orion.NPM.Interfaces WHERE Status = 2, "
-            + "type: 'interface_down,', typeLabel: 'Interface down,', severity: '\\%,Status', "
-            + "message: 'Interface \\% is \\%,DisplayName,StatusDescription', " + FIELDS + ", {key: DisplayName, name: Name, type: STRING}, "
+            + "type: 'interface_down,', typeLabel: 'Interface down,', severity: '%,Status', "
+            + "message: 'Interface % is %,DisplayName,StatusDescription', " + FIELDS + ", {key: DisplayName, name: Name, type: STRING}, "
             + "{key: Status, name: Status, type: INTEGER}, {key: StatusDescription, name: Status, type: STRING}]}\n");
         assertEquals("core-sw-01 Gi1/0/1", named(result, "interface", "Gi1/0/1 - uplink").getMetricStringValue("Caption"));
         assertEquals("Cisco", named(result, "node", "core-sw-01").getMetricStringValue("Vendor"));

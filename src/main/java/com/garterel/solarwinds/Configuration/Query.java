@@ -268,7 +268,7 @@ public abstract class Query {
 			Object value = substitutionValues.get( token.trim() );
 			value = value == null ? "" : value;
 
-			result = result.replaceFirst( "\\\\%", Matcher.quoteReplacement(value.toString() ) );
+			result = result.replaceFirst( "%", Matcher.quoteReplacement(value.toString() ) );
 		}
 
 		return result;

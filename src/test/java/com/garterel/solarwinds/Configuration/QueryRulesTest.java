@@ -89,7 +89,7 @@ class QueryRulesTest {
     @Test
     void mapsEventSeverity() {
         EventQuery query = load(EventQuery.class, "{metricLayout: column_based, type: 't,', typeLabel: 'T,',"
-            + " severity: '\\%,Severity', message: 'm,', fields: [{key: URI, type: STRING}]}");
+            + " severity: '%,Severity', message: 'm,', fields: [{key: URI, type: STRING}]}");
         ResourceKind kind = load(ResourceKind.class, "{resourceKind: alert, keys: [URI], name: URI}");
         Map<Double, IResourceEvent.Severity> expected = Map.of(0.0, IResourceEvent.Severity.INFO, 1.0, IResourceEvent.Severity.WARNING,
             2.0, IResourceEvent.Severity.CRITICAL, 3.0, IResourceEvent.Severity.SERIOUS, 4.0, IResourceEvent.Severity.INFO);
