@@ -103,11 +103,12 @@ public class SolarwindsRestClient {
 			}
 			response.close();
 		} catch (Exception e) {
-			if (e.getMessage().contains("Illegal character") 	|| e.getMessage().contains("URISyntaxException") 
-				|| e.getMessage().contains("Invalid Argument") || e.getMessage().contains("MalformedURLException")) {
+			String message = e.getMessage() == null ? e.toString() : e.getMessage();
+			if (message.contains("Illegal character") 	|| message.contains("URISyntaxException") 
+				|| message.contains("Invalid Argument") || message.contains("MalformedURLException")) {
 				throw new SolarwindsConnectionException("Invalid host name specified.");
 			} else {
-				throw new SolarwindsConnectionException(e.getMessage());
+				throw new SolarwindsConnectionException(message);
 			}
 		}
 

@@ -12,6 +12,7 @@ import com.garterel.exuno.result.ITestConnectionResult;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 class SolarwindsTester {
 
@@ -44,8 +45,8 @@ class SolarwindsTester {
 			if (resultList != null && resultList.size() > 0) {
 				boolean columnsNotEmpty = true;
 				for (String key : resultList.get(0).keySet()) {
-					ExUnoLogger.debug("Test server connection result: '" + resultList.get(0).get(key).toString() + "'");
-					columnsNotEmpty = columnsNotEmpty && !resultList.get(0).get(key).toString().isEmpty();
+					ExUnoLogger.debug("Test server connection result: '" + resultList.get(0).get(key) + "'");
+					columnsNotEmpty = columnsNotEmpty && !Objects.toString(resultList.get(0).get(key), "").isEmpty();
 				}
 
 				if (columnsNotEmpty) {
