@@ -12,6 +12,7 @@ import com.garterel.solarwinds.Configuration.ResourceKind;
 import com.garterel.solarwinds.Configuration.SqlConfiguration;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,17 +45,21 @@ class SolarwindsCollector {
 	// Typing the constructor binds the YAML root to SqlConfiguration instead of a generic map.
 	final Constructor constructor = new Constructor(SqlConfiguration.class, new LoaderOptions());
 	final Yaml yaml = new Yaml(constructor);
-	final SqlConfiguration collectionDefinition = yaml.load(input);
+	final SqlConfiguration collectionDefinition;
+	try (input) {
+	  collectionDefinition = yaml.load(input);
+	} catch (IOException e) {
+	  throw new ExUnoException(e.getMessage());
+	}
 	// Stays null when no auxiliary file is usable, which combineCollectionDefinitions treats as
 	// nothing to merge.
 	SqlConfiguration auxCollectionDefinition = null;
 	SqlConfiguration combinedCollectionDefinition = null;
 
 	// This try catch handles the case where `auxiliary_yaml_location` hasn't been supplied by the user.
-	try {
-	  // A null location makes FileInputStream throw, so an unset flag lands in the catch below
-	  // like a missing or malformed file.
-	  final InputStream auxInput = new FileInputStream(auxiliaryFileLocation);
+	// A null location makes FileInputStream throw, so an unset flag lands in the catch below
+	// like a missing or malformed file.
+	try (InputStream auxInput = new FileInputStream(auxiliaryFileLocation)) {
 	  final Constructor auxConstructor = new Constructor(SqlConfiguration.class, new LoaderOptions());
 	  final Yaml auxYaml = new Yaml(auxConstructor);
 	  auxCollectionDefinition = auxYaml.load(auxInput);

@@ -11,12 +11,14 @@ import com.garterel.exuno.result.ExUnoResource;
 import com.garterel.exuno.result.ICollectionResult;
 import com.garterel.exuno.result.IResource;
 import com.garterel.exuno.result.IResourceEvent;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -95,6 +97,18 @@ class CollectTest extends StandInTestBase {
         assertEquals(1, events.size());
         assertEquals(IResourceEvent.Severity.CRITICAL, events.get(0).getSeverity());
         assertEquals("Interface Gi1/0/2 - servers is Down", events.get(0).getMessage());
+        Path aux = directory.resolve("aux.yaml").toRealPath();
+        try (Stream<Path> descriptors = Files.list(Path.of("/proc/self/fd"))) {
+            assertTrue(descriptors.noneMatch(descriptor -> opens(descriptor, aux)), "the auxiliary file is still open");
+        }
+    }
+
+    private static boolean opens(Path descriptor, Path file) {
+        try {
+            return Files.readSymbolicLink(descriptor).equals(file);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Test
