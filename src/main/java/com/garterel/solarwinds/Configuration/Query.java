@@ -153,7 +153,7 @@ public abstract class Query {
 
 		//Replace any %<key>% in the query with the passed in value
 		for(String key : executionFlags.keySet()) {
-			generatedQuery = generatedQuery.replaceAll("%" + key + "%", executionFlags.get(key));
+			generatedQuery = generatedQuery.replaceAll("%" + key + "%", Matcher.quoteReplacement(executionFlags.get(key)));
 		}
 
 		return generatedQuery;
