@@ -12,6 +12,7 @@ import com.garterel.solarwinds.Configuration.Filters.MaxVersionFilter;
 import com.garterel.solarwinds.Configuration.Filters.MinVersionFilter;
 import com.garterel.solarwinds.Configuration.Queries.EventQuery;
 import com.garterel.solarwinds.Configuration.Queries.MetricQuery;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
@@ -96,5 +97,9 @@ class QueryRulesTest {
         expected.forEach((severity, mapped) -> assertEquals(mapped, query.parseResult(
             List.of(Map.of("URI", "swis://a/" + severity, "Severity", severity)), Map.of(), kind)
             .values().iterator().next().getEvents().get(0).getSeverity()));
+        Map<String, Object> unnamed = new HashMap<>(Map.of("Severity", 2.0));
+        unnamed.put("URI", null);
+        assertEquals(IResourceEvent.Severity.CRITICAL, query.parseResult(List.of(unnamed), Map.of(), kind)
+            .values().iterator().next().getEvents().get(0).getSeverity());
     }
 }

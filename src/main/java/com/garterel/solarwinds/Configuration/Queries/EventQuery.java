@@ -98,9 +98,8 @@ public class EventQuery extends Query {
                 Field field = getFieldByKey(fieldName);
                 ExUnoMetric metric;
 
-                if (field != null) {
-                    // Throws NullPointerException if the name column holds null, since there is no
-                    // null check here as there is in MetricQuery.
+                // Null values are skipped, as in MetricQuery.
+                if (field != null && event.get(fieldName) != null) {
                     if (resourceKind.getName().equals(fieldName)) resourceName = event.get(fieldName).toString();
 
                     // only key fields of the resource kind are created as metrics
