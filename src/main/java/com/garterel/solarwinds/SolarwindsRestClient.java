@@ -40,30 +40,29 @@ public class SolarwindsRestClient {
 	private String username;
 	private String password;
 
-	public SolarwindsRestClient(ConnectionInfo collectionInfo) {
+	public SolarwindsRestClient(ConnectionInfo connectionInfo) {
 
-		host = collectionInfo.get("hostname");
-		String username = collectionInfo.get("username");
-		String password = collectionInfo.get("password");
-		int port = 17778;
-		String version = "v3";
+		host = connectionInfo.get(SolarwindsConstants.HOST);
+		String username = connectionInfo.get(SolarwindsConstants.USERNAME);
+		String password = connectionInfo.get(SolarwindsConstants.PASSWORD);
+		int port = SolarwindsConstants.DEFAULT_PORT;
+		String version = SolarwindsConstants.DEFAULT_VERSION;
 
-		if (collectionInfo.has("port")) {
+		if (connectionInfo.has(SolarwindsConstants.PORT)) {
 			try {
-				port = Integer.parseInt(collectionInfo.get("port"));
+				port = Integer.parseInt(connectionInfo.get(SolarwindsConstants.PORT));
 			} catch (NumberFormatException e) {
 				ExUnoLogger.error("Port number is not an integer.");
 			}
 		}
 
-		if (collectionInfo.has("version")) {
-			version = collectionInfo.get("version");
+		if (connectionInfo.has(SolarwindsConstants.VERSION)) {
+			version = connectionInfo.get(SolarwindsConstants.VERSION);
 		}
 
 		host = host.replace("https://", "").replace("http://", "");
 		if (IPAddressUtil.isIPv6LiteralAddress(host)) {
-			String message = "Changing hostname from " + host + " to [" + host + "] for IPv6 compatibility";
-			ExUnoLogger.debug(message);
+			ExUnoLogger.debug("Changing hostname from " + host + " to [" + host + "] for IPv6 compatibility");
 			host = "[" + host +"]";
 		}
 
@@ -90,7 +89,7 @@ public class SolarwindsRestClient {
 
 			// Check for any errors and return the results list if everything is fine.
 			Gson gson = new Gson();
-			Map<String, Object> responseMap = gson.fromJson(rawJson.toString(), Map.class);
+			Map<String, Object> responseMap = gson.fromJson(rawJson, Map.class);
 			if (responseMap.containsKey("ExceptionType")) {
 				ExUnoLogger.debug("SolarWinds exception for query: " + query + " with exception type: " + responseMap.get("ExceptionType"));
 				throw new SolarwindsConnectionException(responseMap.get("Message").toString());
@@ -136,8 +135,6 @@ public class SolarwindsRestClient {
 		provider.setCredentials(AuthScope.ANY, creds);
 
 		// Build the client using the SSL factory and credential provider.
-		CloseableHttpClient  authClient = HttpClients.custom().setSSLSocketFactory(sslsf).setDefaultCredentialsProvider(provider).build();
-
-		return authClient;
+		return HttpClients.custom().setSSLSocketFactory(sslsf).setDefaultCredentialsProvider(provider).build();
 	}
 }
