@@ -26,9 +26,7 @@ class SolarwindsTester {
 	}
 
 	public ITestConnectionResult testConnection(ConnectionInfo connectionInfo) {
-		ExUnoTestConnectionResult finalResults = (ExUnoTestConnectionResult) testServerConnection(connectionInfo);
-
-		return finalResults;
+		return testServerConnection(connectionInfo);
 	}
 
 	private ITestConnectionResult testServerConnection(ConnectionInfo connectionInfo) {
@@ -38,7 +36,7 @@ class SolarwindsTester {
 		ExUnoTestConnectionResult testResults = new ExUnoTestConnectionResult();
 		SolarwindsRestClient restClient = new SolarwindsRestClient(connectionInfo);
 
-		String query = "SELECT TOP 1 VERSION FROM Orion.InstalledModule";
+		String query = SolarwindsConstants.TEST_QUERY;
 		try {
 			List<Map<String, Object>> resultList = restClient.makeRequest(query);
 
