@@ -159,7 +159,7 @@ public abstract class Query {
 		return generatedQuery;
 	}
 
-	protected Field getFieldByKey(String ResultKey) {
+	protected Field getFieldByKey(String resultKey) {
 		//Use the result key for the field map
 		//	The result key is the column name if there is no alias
 		//	Or the alias if there is
@@ -171,7 +171,7 @@ public abstract class Query {
 			}
 		}
 
-		return fieldMap.get(ResultKey);
+		return fieldMap.get(resultKey);
 	}
 
 	protected Date getDate(Map<String, Object> row) {

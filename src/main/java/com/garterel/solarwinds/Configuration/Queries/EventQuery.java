@@ -9,6 +9,7 @@ import com.garterel.exuno.result.IMetric;
 import com.garterel.exuno.result.IResourceEvent;
 import com.garterel.solarwinds.Configuration.Field;
 import com.garterel.solarwinds.Configuration.Query;
+import com.garterel.solarwinds.Configuration.QueryConstants;
 import com.garterel.solarwinds.Configuration.ResourceKind;
 
 import java.util.ArrayList;
@@ -60,9 +61,9 @@ public class EventQuery extends Query {
         // metricLayout is matched case-insensitively; any value other than the two layouts, or
         // null, falls through to the exception below.
         if(metricLayout != null) {
-            if (metricLayout.equalsIgnoreCase("column_based")) {
+            if (metricLayout.equalsIgnoreCase(QueryConstants.COLUMN_BASED)) {
                 return parseColumnBasedResult(result, resourceKind);
-            } else if (metricLayout.equalsIgnoreCase("row_based")) {
+            } else if (metricLayout.equalsIgnoreCase(QueryConstants.ROW_BASED)) {
                 if (nameColumn != null && valueColumn != null) {
                     // Row-based results are first pivoted into column form using nameColumn and
                     // valueColumn, so both must be set before conversion.

@@ -7,10 +7,10 @@ import com.garterel.exuno.result.ExUnoResource;
 import com.garterel.exuno.result.IMetric;
 import com.garterel.solarwinds.Configuration.Field;
 import com.garterel.solarwinds.Configuration.Query;
+import com.garterel.solarwinds.Configuration.QueryConstants;
 import com.garterel.solarwinds.Configuration.ResourceKind;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -24,9 +24,9 @@ public class MetricQuery extends Query {
         // metricLayout is matched case-insensitively; a null or unknown layout ends in the
         // exception below.
         if(metricLayout != null) {
-            if (metricLayout.equalsIgnoreCase("column_based")) {
+            if (metricLayout.equalsIgnoreCase(QueryConstants.COLUMN_BASED)) {
                 return parseColumnBasedResult(result, executionFlags, resourceKind);
-            } else if (metricLayout.equalsIgnoreCase("row_based")) {
+            } else if (metricLayout.equalsIgnoreCase(QueryConstants.ROW_BASED)) {
                 if (nameColumn != null && valueColumn != null) {
                     // Row-based results are pivoted into column form first, which needs both
                     // nameColumn and valueColumn.
@@ -112,9 +112,7 @@ public class MetricQuery extends Query {
                 }
             }
 
-            // The raw Collection cast passes the metric list to the constructor without a typed
-            // conversion.
-            ExUnoResource resource = new ExUnoResource(resourceKind.getResourceKind(), resourceKind.getResourceKindLabel(), resourceName, (Collection)metrics);
+            ExUnoResource resource = new ExUnoResource(resourceKind.getResourceKind(), resourceKind.getResourceKindLabel(), resourceName, metrics);
             resources.put(resource.getUniqueId(), resource);
         }
         return resources;
