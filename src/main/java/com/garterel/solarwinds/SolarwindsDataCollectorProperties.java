@@ -15,7 +15,7 @@ class SolarwindsDataCollectorProperties {
     public static final String DATA_COLLECTOR_LABEL           = "SolarWinds Data Provider";
     public static final String DATA_COLLECTOR_DESCRIPTION     = "VMware Data Collector for Solarwinds";
     /**
-     * Empty, and not used by the shown code.
+     * Empty; nothing in this collector reads it.
      */
     public static final String DATA_COLLECTOR_ENDPOINT_DESCRIPTION = "";
 
